@@ -144,11 +144,11 @@ public class AdsMgr extends CommonAdsInterface {
      */
     private void initNativeBanner() {
         Log.d("hf2017", "小米 initNativeBanner");
-        if (mNativeBannerId == null) {
+        if (mNativeSelfDrawIdBanner == null) {
             return;
         }
         Log.d("hf2017", "小米 initNativeBanner 1");
-        mSelfDrawBannerAd = new MMAdFeed(mActivity.getApplication(), mNativeBannerId);
+        mSelfDrawBannerAd = new MMAdFeed(mActivity.getApplication(), mNativeSelfDrawIdBanner);
         mSelfDrawBannerAd.onCreate();
         LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSelfDrawNativeBannerView = mInflater.inflate(R.layout.native_banner, null);
@@ -882,7 +882,7 @@ public class AdsMgr extends CommonAdsInterface {
 
     private void hideNativeBanner() {
         Log.d("hf2017", "小米 hideNativeBannerAd");
-        if (mNativeBannerId == null) {
+        if (mNativeSelfDrawIdBanner == null) {
             return;
         }
         mSelfDrawNativeBannerShow = false;
@@ -917,13 +917,13 @@ public class AdsMgr extends CommonAdsInterface {
 
     /**
      * In checking mode the bottom view is never hidden here, matching that it is never shown
-     * there. The view is touched only when mNativeExpressId is set.
+     * there. The view is touched only when mNativeSelfDrawIdPop is set, as it is made only then.
      */
     private void hideSelfDrawNativeBottom() {
         if (mIsChecking) {
             return;
         }
-        if (mNativeExpressId != null) {
+        if (mNativeSelfDrawIdPop != null) {
             mSelfDrawNativeBottomView.setVisibility(View.GONE);
         }
     }
