@@ -6,8 +6,9 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Base of the game's ad managers: it holds the activity and the ad config, and hands each result
- * to the game. An ad manager overrides the ads that its SDK serves; the rest do nothing.
+ * Base of the game's ad managers: it holds the activity and the ids and flags of the ad config,
+ * and hands each result to the game. An ad manager overrides the ads that its SDK serves; the
+ * rest do nothing.
  */
 public class CommonAdsInterface {
     /** Receives each result that the ad manager sends to the game. */
