@@ -328,18 +328,19 @@ public class AdsMgr extends CommonAdsInterface {
         adConfig.imageWidth = 240;
         adConfig.imageHeight = 240;
         adConfig.adCount = 1;
-        // Clearing the holder before loading means a failure with nothing cached falls back to the
-        // system banner; a success later replaces it and destroys the previous ad.
-        mSelfDrawBannerData.setValue(null);
+        // The held ad stays while loading: a failure falls back to the system banner only when
+        // nothing is held, and a success replaces it and destroys the previous ad.
         mSelfDrawBannerAd.load(adConfig, new MMAdFeed.FeedAdListener() {
             @Override
             public void onFeedAdLoadError(MMAdError mmAdError) {
                 Log.d("hf2017", "NativeBanner error!" + mmAdError.toString());
                 mSelfDrawBannerError.setValue(mmAdError);
-                // Only falls back when no feed ad is held; since the holder was just cleared,
-                // every failed request ends up here.
+                // Only falls back when no feed ad is held; otherwise the held ad is shown again, as
+                // a blinking refresh hid it.
                 if (mSelfDrawBannerData.getValue() == null) {
                     showOriginBanner();
+                } else if (mSelfDrawNativeBannerShow) {
+                    showNativeBanner();
                 }
             }
 
@@ -362,7 +363,7 @@ public class AdsMgr extends CommonAdsInterface {
                 } else {
                     // -100 marks a successful callback with an empty list, so it is handled the
                     // same as a load error.
-                    mSelfDrawBannerError.setValue(new MMAdError(-100));
+                    onFeedAdLoadError(new MMAdError(-100));
                 }
             }
         });
@@ -858,6 +859,9 @@ public class AdsMgr extends CommonAdsInterface {
                 //失败
                 requestNativePopAndBottomAd();
             }
+            // The pop has passed the cooldown gate already, so the count is restored for the
+            // interstitial's own gate.
+            mCheckingTimerCount = 30;
             showInterstitial();
         }
 
@@ -947,9 +951,10 @@ public class AdsMgr extends CommonAdsInterface {
                 mmAdConfig.imageHeight = (int) (density * 90 / 600);
                 mmAdConfig.viewWidth = 600;
                 mmAdConfig.viewHeight = 90;
-                // A fresh container is added for each load; hideOriginBanner empties the layout,
-                // which is how a late result is detected.
+                // A fresh container is added for each load; hideOriginBanner or a newer load
+                // removes it, which is how a late result is detected.
                 mOriginBannerLayout.removeAllViews();
+                mOriginBannerLayout.setVisibility(View.VISIBLE);
                 FrameLayout container = new FrameLayout(mActivity);
                 mOriginBannerLayout.addView(container, mAdviewLayoutParam);
 
@@ -965,9 +970,9 @@ public class AdsMgr extends CommonAdsInterface {
                     public void onBannerAdLoaded(List<MMBannerAd> list) {
                         Log.d("hf2017", "小米 OriginBanner loaded");
                         if (list != null && list.size() > 0) {
-                            // If the layout was emptied while the load was pending, the banner was
-                            // hidden meanwhile, so the new ad is destroyed and not shown.
-                            if (mOriginBannerLayout.getChildCount() > 0) {
+                            // If this load's container was removed while the load was pending (the
+                            // banner was hidden or a newer load replaced it), the ad is destroyed.
+                            if (container.getParent() != null) {
                                 applyOriginBanner(list.get(0));
                             } else {
                                 list.get(0).destroy();
@@ -1291,7 +1296,8 @@ public class AdsMgr extends CommonAdsInterface {
         if (!hasSelfdrawExpress() && !hasTemplateExpress()) {
             return;
         }
-        if (hasSelfdrawExpress()) {
+        // The self-drawn views are made only when no template is configured (see realInitAds).
+        if (hasSelfdrawExpress() && !hasTemplateExpress()) {
             hideSelfDrawNativePop();
             hideSelfDrawNativeBottom();
         }

@@ -229,6 +229,12 @@ public class AdsMgrTest {
         waitSeconds(1);
         assertTrue(isShown(R.id.native_banner));
         assertNotEquals(title, text(R.id.native_banner_title));
+        // A failed refresh keeps the banner on screen and brings no system banner over it.
+        StandIn.failingAdIds.add(SELF_DRAW_BANNER);
+        waitSeconds(30);
+        assertTrue(isShown(R.id.native_banner));
+        assertTrue(shown(SYSTEM_BANNER).isEmpty());
+        StandIn.failingAdIds.clear();
 
         for (boolean checking : new boolean[] {false, true}) {
             startWith("{bannerId: '" + SYSTEM_BANNER + "', isChecking: " + checking + "}").showBanner();
@@ -377,6 +383,8 @@ public class AdsMgrTest {
         assertEquals(1, shown(TEMPLATE_POP).size());
         assertEquals(screen, box.getBottom());
         assertTrue(shown(SELF_DRAW_POP).isEmpty());
+        adsMgr.hideNativeExpress();
+        assertTrue(shown(TEMPLATE_POP).isEmpty());
     }
 
     // Job 10: the self-drawn strip along the bottom.
