@@ -336,7 +336,7 @@ public class AdsMgr extends CommonAdsInterface {
                 Log.d("hf2017", "NativeBanner error!" + mmAdError.toString());
                 mSelfDrawBannerError.setValue(mmAdError);
                 // Only falls back when no feed ad is held; otherwise the held ad is shown again, as
-                // a blinking refresh hid it.
+                // a blinking refresh or a manual close before the timer tick may have hidden it.
                 if (mSelfDrawBannerData.getValue() == null) {
                     showOriginBanner();
                 } else if (mSelfDrawNativeBannerShow) {
