@@ -943,12 +943,11 @@ public class AdsMgr extends CommonAdsInterface {
                 Display display = mActivity.getWindowManager().getDefaultDisplay();
                 DisplayMetrics dm = new DisplayMetrics();
                 display.getMetrics(dm);
-                float density = dm.widthPixels;
+                float screenWidth = dm.widthPixels;
                 MMAdConfig mmAdConfig = new MMAdConfig();
                 mmAdConfig.supportDeeplink = true;
-                // The width is named density but holds the screen width in pixels.
-                mmAdConfig.imageWidth = (int) density;
-                mmAdConfig.imageHeight = (int) (density * 90 / 600);
+                mmAdConfig.imageWidth = (int) screenWidth;
+                mmAdConfig.imageHeight = (int) (screenWidth * 90 / 600);
                 mmAdConfig.viewWidth = 600;
                 mmAdConfig.viewHeight = 90;
                 // A fresh container is added for each load; hideOriginBanner or a newer load
