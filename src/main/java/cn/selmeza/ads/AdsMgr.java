@@ -150,8 +150,8 @@ public class AdsMgr extends CommonAdsInterface {
         Log.d("hf2017", "小米 initNativeBanner 1");
         mSelfDrawBannerAd = new MMAdFeed(mActivity.getApplication(), mNativeSelfDrawIdBanner);
         mSelfDrawBannerAd.onCreate();
-        LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mSelfDrawNativeBannerView = mInflater.inflate(R.layout.native_banner, null);
+        LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mSelfDrawNativeBannerView = inflater.inflate(R.layout.native_banner, null);
         mActivity.addContentView(mSelfDrawNativeBannerView, mAdviewLayoutParamForSelfDraw);
         mSelfDrawNativeBannerView.setVisibility(View.GONE);
         requestNativeBannerAd();
@@ -224,8 +224,8 @@ public class AdsMgr extends CommonAdsInterface {
         }
         mSelfDrawPopAndBottomAd = new MMAdFeed(mActivity.getApplication(), mNativeSelfDrawIdPop);
         mSelfDrawPopAndBottomAd.onCreate();
-        LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mSelfDrawNativePopView = mInflater.inflate(R.layout.native_pop, null);
+        LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mSelfDrawNativePopView = inflater.inflate(R.layout.native_pop, null);
         mActivity.addContentView(mSelfDrawNativePopView, mAdviewLayoutParamForSelfDraw);
         mSelfDrawNativePopView.setVisibility(View.GONE);
         // The pop's creative button is hidden in checking mode, so only the background stays
@@ -236,7 +236,7 @@ public class AdsMgr extends CommonAdsInterface {
         } else {
             adviewBtn.setVisibility(View.VISIBLE);
         }
-        mSelfDrawNativeBottomView = mInflater.inflate(R.layout.native_bottom, null);
+        mSelfDrawNativeBottomView = inflater.inflate(R.layout.native_bottom, null);
         mActivity.addContentView(mSelfDrawNativeBottomView, mAdviewLayoutParamForSelfDraw);
         mSelfDrawNativeBottomView.setVisibility(View.GONE);
         requestNativePopAndBottomAd();
@@ -266,9 +266,9 @@ public class AdsMgr extends CommonAdsInterface {
         mTemplateAdContainerBanner.addRule(RelativeLayout.CENTER_HORIZONTAL);
         mTemplateAdContainerBanner.addRule(RelativeLayout.CENTER_VERTICAL);
         // 加载模板广告所需的容器
-        LayoutInflater mInflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        mTemplateView = mInflater.inflate(R.layout.native_template_center, null);
-        mTemplateViewBanner = mInflater.inflate(R.layout.native_template_banner, null);
+        LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        mTemplateView = inflater.inflate(R.layout.native_template_center, null);
+        mTemplateViewBanner = inflater.inflate(R.layout.native_template_banner, null);
         mActivity.addContentView(mTemplateView, mTemplateAdContainer);
         mActivity.addContentView(mTemplateViewBanner, mTemplateAdContainerBanner);
         mTemplateViewGroup = mTemplateView.findViewById(R.id.template_container);
@@ -525,8 +525,8 @@ public class AdsMgr extends CommonAdsInterface {
             if (mSelfDrawNativeBannerManualClose) {
                 return;
             }
-            MMFeedAd mNativeAdData = mSelfDrawBannerData.getValue();
-            if (mNativeAdData != null) {
+            MMFeedAd nativeAdData = mSelfDrawBannerData.getValue();
+            if (nativeAdData != null) {
                 Log.d("hf2017", "showNativeBanner ad is not null");
                 // The self-drawn banner and the system banner are never shown together; the system
                 // one is removed and its ad destroyed.
@@ -534,27 +534,27 @@ public class AdsMgr extends CommonAdsInterface {
                 mSelfDrawNativeBannerView.setVisibility(View.VISIBLE);
                 // Pattern type 2 is the only case that fills the icon image; the icon is
                 // preferred, with the first list image as fallback.
-                if (mNativeAdData.getPatternType() == 2) {
+                if (nativeAdData.getPatternType() == 2) {
                     ImageView nativeImage = mActivity.findViewById(R.id.native_banner_icon);
-                    if (mNativeAdData.getIcon()!=null){
-                        Glide.with(mActivity).load(mNativeAdData.getIcon().getUrl()).into(nativeImage);
-                    }else if (mNativeAdData.getImageList().size()>0){
-                        Glide.with(mActivity).load(mNativeAdData.getImageList().get(0).getUrl()).into(nativeImage);
+                    if (nativeAdData.getIcon()!=null){
+                        Glide.with(mActivity).load(nativeAdData.getIcon().getUrl()).into(nativeImage);
+                    }else if (nativeAdData.getImageList().size()>0){
+                        Glide.with(mActivity).load(nativeAdData.getImageList().get(0).getUrl()).into(nativeImage);
                     }
                 }
-                if (mNativeAdData.getAdLogo() != null) {
+                if (nativeAdData.getAdLogo() != null) {
                     ImageView adLogoImage = mActivity.findViewById(R.id.native_Banner_logo);
-                    adLogoImage.setImageBitmap(mNativeAdData.getAdLogo());
+                    adLogoImage.setImageBitmap(nativeAdData.getAdLogo());
                 }
                 ((TextView) mSelfDrawNativeBannerView.findViewById(R.id.native_banner_title))
-                        .setText(mNativeAdData.getTitle());
+                        .setText(nativeAdData.getTitle());
                 ((TextView) mSelfDrawNativeBannerView.findViewById(R.id.native_banner_desc))
-                        .setText(mNativeAdData.getDescription());
+                        .setText(nativeAdData.getDescription());
 
-                Log.d("hf2017", "CTA Text is --------" + mNativeAdData.getCTAText());
-                if (!TextUtils.isEmpty(mNativeAdData.getCTAText())) {
+                Log.d("hf2017", "CTA Text is --------" + nativeAdData.getCTAText());
+                if (!TextUtils.isEmpty(nativeAdData.getCTAText())) {
                     ((TextView) mSelfDrawNativeBannerView.findViewById(R.id.native_banner_btn)).setText(
-                            mNativeAdData.getCTAText());
+                            nativeAdData.getCTAText());
                 } else {
                     ((TextView) mSelfDrawNativeBannerView.findViewById(R.id.native_banner_btn)).setText("下载");
                 }
@@ -582,7 +582,7 @@ public class AdsMgr extends CommonAdsInterface {
                 // A zero-size logo layout is passed to registerView; the logo bitmap is set on its
                 // own view above.
                 FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(0, 0);
-                mNativeAdData.registerView(mActivity, nativeAdContainer, nativeAdContainer, clickViewList, creativeViewList,
+                nativeAdData.registerView(mActivity, nativeAdContainer, nativeAdContainer, clickViewList, creativeViewList,
                         logoLayoutParams, new MMFeedAd.FeedAdInteractionListener() {
                             @Override
                             public void onAdClicked(MMFeedAd mmFeedAd) {
@@ -705,25 +705,25 @@ public class AdsMgr extends CommonAdsInterface {
         }
 
         hideSelfDrawNativePop();
-        MMFeedAd mNativeAdData = mSelfDrawPopAndBottomData.getValue();
-        if (mNativeAdData != null) {
+        MMFeedAd nativeAdData = mSelfDrawPopAndBottomData.getValue();
+        if (nativeAdData != null) {
             mSelfDrawNativeBottomView.setVisibility(View.VISIBLE);
             // Pattern type 1 fills the picture, with the first list image preferred over the icon,
             // which is the reverse of the banner's order.
-            if (mNativeAdData.getPatternType() == 1) {
+            if (nativeAdData.getPatternType() == 1) {
                 ImageView nativeImage = mActivity.findViewById(R.id.native_bottom_pic);
-                if (mNativeAdData.getImageList().size() > 0) {
+                if (nativeAdData.getImageList().size() > 0) {
 
-                    Glide.with(mActivity).load(mNativeAdData.getImageList().get(0).getUrl()).into(nativeImage);
-                } else if (mNativeAdData.getIcon() != null) {
-                    Glide.with(mActivity).load(mNativeAdData.getIcon().getUrl()).into(nativeImage);
+                    Glide.with(mActivity).load(nativeAdData.getImageList().get(0).getUrl()).into(nativeImage);
+                } else if (nativeAdData.getIcon() != null) {
+                    Glide.with(mActivity).load(nativeAdData.getIcon().getUrl()).into(nativeImage);
                 }
             }
 
             ((TextView) mSelfDrawNativeBottomView.findViewById(R.id.native_bottom_title))
-                    .setText(mNativeAdData.getTitle());
+                    .setText(nativeAdData.getTitle());
             ((TextView) mSelfDrawNativeBottomView.findViewById(R.id.native_bottom_desc))
-                    .setText(mNativeAdData.getDescription());
+                    .setText(nativeAdData.getDescription());
 
             mSelfDrawNativeBottomView.findViewById(R.id.native_bottom_close).setOnClickListener(
                     new View.OnClickListener() {
@@ -746,7 +746,7 @@ public class AdsMgr extends CommonAdsInterface {
             // background receives clicks.
             mActivity.findViewById(R.id.native_bottom_click_btn).setVisibility(View.GONE);
             FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(0, 0);
-            mNativeAdData.registerView(mActivity, nativeBottomContainer, nativeBottomContainer, clickViewList,
+            nativeAdData.registerView(mActivity, nativeBottomContainer, nativeBottomContainer, clickViewList,
                     creativeViewList,
                     logoLayoutParams, new MMFeedAd.FeedAdInteractionListener() {
                         @Override
@@ -792,25 +792,25 @@ public class AdsMgr extends CommonAdsInterface {
             return;
         }
         hideSelfDrawNativeBottom();
-        MMFeedAd mNativeAdData = mSelfDrawPopAndBottomData.getValue();
-        if (mNativeAdData != null) {
+        MMFeedAd nativeAdData = mSelfDrawPopAndBottomData.getValue();
+        if (nativeAdData != null) {
             mSelfDrawNativePopView.setVisibility(View.VISIBLE);
             // Clickable and focusable are set while the pop is shown so it takes touches and they
             // do not pass through; the hide method clears both.
             mSelfDrawNativePopView.setClickable(true);
             mSelfDrawNativePopView.setFocusable(true);
-            if (mNativeAdData.getPatternType() == 1) {
+            if (nativeAdData.getPatternType() == 1) {
                 ImageView nativeImage = mActivity.findViewById(R.id.native_pop_pic);
-                if (mNativeAdData.getImageList().size() > 0) {
-                    Glide.with(mActivity).load(mNativeAdData.getImageList().get(0).getUrl()).into(nativeImage);
-                } else if (mNativeAdData.getIcon() != null) {
-                    Glide.with(mActivity).load(mNativeAdData.getIcon().getUrl()).into(nativeImage);
+                if (nativeAdData.getImageList().size() > 0) {
+                    Glide.with(mActivity).load(nativeAdData.getImageList().get(0).getUrl()).into(nativeImage);
+                } else if (nativeAdData.getIcon() != null) {
+                    Glide.with(mActivity).load(nativeAdData.getIcon().getUrl()).into(nativeImage);
                 }
             }
             ((TextView) mSelfDrawNativePopView.findViewById(R.id.native_pop_title))
-                    .setText(mNativeAdData.getTitle());
+                    .setText(nativeAdData.getTitle());
             ((TextView) mSelfDrawNativePopView.findViewById(R.id.native_pop_desc))
-                    .setText(mNativeAdData.getDescription());
+                    .setText(nativeAdData.getDescription());
             mSelfDrawNativePopView.findViewById(R.id.native_pop_close).setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -835,7 +835,7 @@ public class AdsMgr extends CommonAdsInterface {
             FrameLayout.LayoutParams logoLayoutParams = new FrameLayout.LayoutParams(0, 0);
             // The background image is handed to registerView as the media view, while the whole
             // pop frame is the container.
-            mNativeAdData.registerView(mActivity, nativePopContainer, nativePopBg, clickViewList, creativeViewList,
+            nativeAdData.registerView(mActivity, nativePopContainer, nativePopBg, clickViewList, creativeViewList,
                     logoLayoutParams, new MMFeedAd.FeedAdInteractionListener() {
                         @Override
                         public void onAdClicked(MMFeedAd mmFeedAd) {
@@ -874,11 +874,11 @@ public class AdsMgr extends CommonAdsInterface {
      */
     private void startCheckingTimer() {
         if (mIsChecking) {
-            Handler mTimerHandler = new Handler();
-            mTimerHandler.postDelayed(new Runnable() {
+            Handler timerHandler = new Handler();
+            timerHandler.postDelayed(new Runnable() {
                 public void run() {
                     mCheckingTimerCount += 1;
-                    mTimerHandler.postDelayed(this, 1000);
+                    timerHandler.postDelayed(this, 1000);
                 }
             }, 1000);
         }
