@@ -623,8 +623,7 @@ public class AdsMgr extends CommonAdsInterface {
      * checking-mode cooldown.
      */
     private void showTemplateAd(final MutableLiveData<MMTemplateAd> data, final boolean resetCountOnDismiss) {
-        MMTemplateAd mAdData = data.getValue();
-        mAdData.showAd(new MMTemplateAd.TemplateAdInteractionListener() {
+        data.getValue().showAd(new MMTemplateAd.TemplateAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 Log.d("hf2017", "模板广告点击");
@@ -654,8 +653,8 @@ public class AdsMgr extends CommonAdsInterface {
             }
 
             @Override
-            public void onError(MMAdError code) {
-                Log.d("hf2017", "code = " + code.errorCode + "msg = " + code.errorMessage);
+            public void onError(MMAdError mmAdError) {
+                Log.d("hf2017", "code = " + mmAdError.errorCode + "msg = " + mmAdError.errorMessage);
             }
         });
     }
@@ -677,8 +676,7 @@ public class AdsMgr extends CommonAdsInterface {
             Log.d("hf2017", "展示模板广告 - 冷却中");
             return;
         }
-        MMTemplateAd mAdData = mAdTemp.getValue();
-        if (mAdData != null) {
+        if (mAdTemp.getValue() != null) {
             //1. 展示布局
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(mTemplateAdBoxView.getLayoutParams());
             if (isCenter) {
@@ -1081,8 +1079,7 @@ public class AdsMgr extends CommonAdsInterface {
 
     private void showTemplateBanner() {
         Log.d("hf2017", "展示模板Banner");
-        MMTemplateAd templateAdBanner = mAdTempBanner.getValue();
-        if (templateAdBanner != null) {
+        if (mAdTempBanner.getValue() != null) {
             mTemplateViewBanner.setVisibility(View.VISIBLE);
             showTemplateAd(mAdTempBanner, false);
         }
