@@ -402,10 +402,10 @@ public class AdsMgr extends CommonAdsInterface {
     }
 
     private int mTemplateAdSize = 50;
-    private MutableLiveData<MMTemplateAd> mAdTemp = new MutableLiveData<>();
-    private MutableLiveData<MMAdError> mAdError = new MutableLiveData<>();
-    private MutableLiveData<MMTemplateAd> mAdTempBanner = new MutableLiveData<>();
-    private MutableLiveData<MMAdError> mAdErrorBanner = new MutableLiveData<>();
+    private MutableLiveData<MMTemplateAd> mTemplateAdData = new MutableLiveData<>();
+    private MutableLiveData<MMAdError> mTemplateAdError = new MutableLiveData<>();
+    private MutableLiveData<MMTemplateAd> mTemplateBannerAdData = new MutableLiveData<>();
+    private MutableLiveData<MMAdError> mTemplateBannerAdError = new MutableLiveData<>();
     /**
      * Shared loader for both template slots. The result goes into dataLiveData and the error into
      * errorLiveData; a success clears the error and an empty list is stored as error -100.
@@ -443,11 +443,11 @@ public class AdsMgr extends CommonAdsInterface {
     }
 
     private void requestTemplateBanner() {
-        requestTemplateAd(mAdTemplateBanner, mTemplateBannerViewGroup, mAdTempBanner, mAdErrorBanner);
+        requestTemplateAd(mAdTemplateBanner, mTemplateBannerViewGroup, mTemplateBannerAdData, mTemplateBannerAdError);
     }
 
     private void requestTemplateExpress() {
-        requestTemplateAd(mAdTemplate, mTemplateViewGroup, mAdTemp, mAdError);
+        requestTemplateAd(mAdTemplate, mTemplateViewGroup, mTemplateAdData, mTemplateAdError);
     }
 
     /**
@@ -676,7 +676,7 @@ public class AdsMgr extends CommonAdsInterface {
             Log.d("hf2017", "展示模板广告 - 冷却中");
             return;
         }
-        if (mAdTemp.getValue() != null) {
+        if (mTemplateAdData.getValue() != null) {
             //1. 展示布局
             LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(mTemplateAdBoxView.getLayoutParams());
             if (isCenter) {
@@ -687,7 +687,7 @@ public class AdsMgr extends CommonAdsInterface {
             mTemplateAdBoxView.setLayoutParams(layoutParams);
             mTemplateView.setVisibility(View.VISIBLE);
             //2.  展示广告
-            showTemplateAd(mAdTemp, true);
+            showTemplateAd(mTemplateAdData, true);
         }
         requestTemplateExpress();
     }
@@ -1079,9 +1079,9 @@ public class AdsMgr extends CommonAdsInterface {
 
     private void showTemplateBanner() {
         Log.d("hf2017", "展示模板Banner");
-        if (mAdTempBanner.getValue() != null) {
+        if (mTemplateBannerAdData.getValue() != null) {
             mTemplateViewBanner.setVisibility(View.VISIBLE);
-            showTemplateAd(mAdTempBanner, false);
+            showTemplateAd(mTemplateBannerAdData, false);
         }
         requestTemplateBanner();
     }
