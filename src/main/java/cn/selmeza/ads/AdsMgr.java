@@ -242,8 +242,8 @@ public class AdsMgr extends CommonAdsInterface {
         requestNativePopAndBottomAd();
     }
 
-    private RelativeLayout.LayoutParams mTemplateAdContainer;
-    private RelativeLayout.LayoutParams mTemplateAdContainerBanner;
+    private RelativeLayout.LayoutParams mTemplateAdLayoutParam;
+    private RelativeLayout.LayoutParams mTemplateAdLayoutParamBanner;
     private View mTemplateView;
     private View mTemplateViewBanner;
     private ViewGroup mTemplateViewGroup;
@@ -252,25 +252,25 @@ public class AdsMgr extends CommonAdsInterface {
     private ViewGroup mTemplateBannerBoxView;
     private void initTemplateAdView() {
         //用于展示模板广告的容器使用match_parent填满屏幕
-        mTemplateAdContainer = new RelativeLayout.LayoutParams(
+        mTemplateAdLayoutParam = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        mTemplateAdContainer.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mTemplateAdContainer.addRule(RelativeLayout.CENTER_VERTICAL);
+        mTemplateAdLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        mTemplateAdLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
         // 用于展示模板广告的容器使用match_parent填满屏幕
-        mTemplateAdContainerBanner = new RelativeLayout.LayoutParams(
+        mTemplateAdLayoutParamBanner = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         );
-        mTemplateAdContainerBanner.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mTemplateAdContainerBanner.addRule(RelativeLayout.CENTER_VERTICAL);
+        mTemplateAdLayoutParamBanner.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        mTemplateAdLayoutParamBanner.addRule(RelativeLayout.CENTER_VERTICAL);
         // 加载模板广告所需的容器
         LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mTemplateView = inflater.inflate(R.layout.native_template_center, null);
         mTemplateViewBanner = inflater.inflate(R.layout.native_template_banner, null);
-        mActivity.addContentView(mTemplateView, mTemplateAdContainer);
-        mActivity.addContentView(mTemplateViewBanner, mTemplateAdContainerBanner);
+        mActivity.addContentView(mTemplateView, mTemplateAdLayoutParam);
+        mActivity.addContentView(mTemplateViewBanner, mTemplateAdLayoutParamBanner);
         mTemplateViewGroup = mTemplateView.findViewById(R.id.template_container);
         mTemplateAdBoxView = mTemplateView.findViewById(R.id.template_ad_box);
         mTemplateView.setVisibility(View.GONE);
