@@ -573,8 +573,7 @@ public class AdsMgr extends CommonAdsInterface {
                             }
                         }
                 );
-                FrameLayout nativeAdContainer = (FrameLayout) mActivity.findViewById(
-                        R.id.native_banner);
+                FrameLayout nativeAdContainer = mActivity.findViewById(R.id.native_banner);
                 List<View> clickViewList = new ArrayList<>();
                 clickViewList.add(mActivity.findViewById(R.id.native_banner_bg));
                 List<View> creativeViewList = new ArrayList<>();
@@ -734,8 +733,7 @@ public class AdsMgr extends CommonAdsInterface {
                         }
                     }
             );
-            FrameLayout nativeBottomContainer = (FrameLayout) mActivity.findViewById(
-                    R.id.native_bottom);
+            FrameLayout nativeBottomContainer = mActivity.findViewById(R.id.native_bottom);
             List<View> clickViewList = new ArrayList<>();
             clickViewList.add(mActivity.findViewById(R.id.native_bottom_bg));
             List<View> creativeViewList = new ArrayList<>();
@@ -822,8 +820,7 @@ public class AdsMgr extends CommonAdsInterface {
                         }
                     }
             );
-            FrameLayout nativePopContainer = (FrameLayout) mActivity.findViewById(
-                    R.id.native_pop);
+            FrameLayout nativePopContainer = mActivity.findViewById(R.id.native_pop);
             ImageView nativePopBg = mActivity.findViewById(R.id.native_pop_bg);
             ImageView nativePopBtn = mActivity.findViewById(R.id.native_pop_click_btn);
             List<View> clickViewList = new ArrayList<>();
